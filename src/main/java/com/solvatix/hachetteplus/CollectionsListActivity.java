@@ -144,10 +144,10 @@ public class CollectionsListActivity extends Activity implements
 		if (toast != null) {
 
 			// Centred toast
-			TextView messageView = (TextView) toast.getView().findViewById(
+			TextView messageView = toast.getView() == null ? null : (TextView) toast.getView().findViewById(
 					android.R.id.message);
-			// The toast layout may have no standard message view. The text is centred only when
-			// that view is found.
+			// A text toast has no view when the app targets 30 and up, and its layout may have no
+			// standard message view. The text is centred only when that view is found.
 			if (messageView != null) {
 				messageView.setGravity(Gravity.CENTER);
 			}

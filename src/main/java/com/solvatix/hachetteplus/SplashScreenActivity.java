@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ComponentCallbacks;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,6 +15,7 @@ import android.view.Window;
 
 import com.android.vending.expansion.zipfile.ZipResourceFile;
 import com.google.android.vending.expansion.downloader.DownloadProgressInfo;
+import com.google.android.vending.expansion.downloader.DownloaderClientMarshaller;
 import com.google.android.vending.expansion.downloader.DownloaderServiceMarshaller;
 import com.google.android.vending.expansion.downloader.Helpers;
 import com.google.android.vending.expansion.downloader.IDownloaderClient;
@@ -50,6 +52,18 @@ public class SplashScreenActivity extends Activity implements ComponentCallbacks
 		// Must be registered before the load starts, or HachetteApp has no one to call startMain
 		// on.
 		app.setCurrentActivity(this);
+		
+		// Sans fichier d'expansion, attend le téléchargement (onDownloadStateChanged)
+		try {
+			if (!expansionFilesDelivered() && DownloaderClientMarshaller.startDownloadServiceIfRequired(this,
+					getIntent(), HachetteDownloaderService.class) != DownloaderClientMarshaller.NO_DOWNLOAD_REQUIRED) {
+				mDownloaderClientStub = DownloaderClientMarshaller.CreateStub(this, HachetteDownloaderService.class);
+				progressDialog = ProgressDialog.show(this, null, null);
+				return;
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
 		
 		// Affiche le splashscreen 2 secondes puis charge les collections
 		Handler handler = new Handler();
