@@ -16,12 +16,9 @@ import java.util.List;
  */
 public class ServiceHandler {
 
-	public final static int GET = 1;
-	public final static int POST = 2;
-
 	/**
-	 * Sends params as a form, in the query (GET) or in the body (POST), and returns the response
-	 * body, or null when the call fails.
+	 * Sends params as a form in the body of a POST, the only method (2) that the app uses, and
+	 * returns the response body, or null when the call fails.
 	 */
 	public String makeServiceCall(String url, int method, List<NameValuePair> params) {
 
@@ -35,16 +32,12 @@ public class ServiceHandler {
 						.append(URLEncoder.encode(param.getValue(), "UTF-8"));
 			}
 
-			if (method == POST) {
-				connection = (HttpURLConnection) new URL(url).openConnection();
-				connection.setDoOutput(true);
-				connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				OutputStream out = connection.getOutputStream();
-				out.write(form.toString().getBytes("UTF-8"));
-				out.close();
-			} else {
-				connection = (HttpURLConnection) new URL(url + "?" + form).openConnection();
-			}
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+			OutputStream out = connection.getOutputStream();
+			out.write(form.toString().getBytes("UTF-8"));
+			out.close();
 
 			// Any status of 400 and up throws here.
 			BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));

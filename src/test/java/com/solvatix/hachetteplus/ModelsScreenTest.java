@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -24,7 +26,11 @@ public class ModelsScreenTest extends Host {
         refresh(scan);
         ListView collections = scan.findViewById(R.id.collections_listView);
         collections.performItemClick(ScanScreenTest.row(collections, 1), 1, 1);
-        ModelsListActivity models = Robolectric.buildActivity(ModelsListActivity.class, shadowOf(scan).getNextStartedActivity()).setup().get();
+        // The extras cross to the new screen parcelled, as between activities on a device.
+        Parcel parcel = Parcel.obtain();
+        shadowOf(scan).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        ModelsListActivity models = Robolectric.buildActivity(ModelsListActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
 
         ListView list = models.findViewById(R.id.models_listView);
         assertEquals(3, list.getChildCount());
