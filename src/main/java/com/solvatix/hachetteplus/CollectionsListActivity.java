@@ -160,6 +160,7 @@ public class CollectionsListActivity extends Activity implements
 		CollectionsListAdapter adapter = new CollectionsListAdapter(
 				getApplicationContext(), mCollections);
 		mCollectionListView.setAdapter(adapter);
+		unfold = true;
 
 		mCollectionSwipe.setRefreshing(false);
 	}
