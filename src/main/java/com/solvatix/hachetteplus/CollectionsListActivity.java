@@ -50,7 +50,6 @@ public class CollectionsListActivity extends Activity implements
 				.setOnItemClickListener(new CollectionClickListener());
 
 		// Chargement des collections
-		mCollections = new ArrayList<Collection>();
 		// The adapter reads the application-wide list directly. Whatever Collection sits at
 		// position 0 is drawn as the title row.
 		mCollections = HachetteApp.collections;

@@ -80,9 +80,6 @@ public class CollectionsListAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		// Vue à retourner
-		View v = convertView;
-
 		int type = getItemViewType(position);
 
 		switch (type) {
@@ -176,9 +173,7 @@ public class CollectionsListAdapter extends BaseAdapter {
 		}
 
 		// Returns the recycled view or the one just inflated.
-		v = convertView;
-
-		return v;
+		return convertView;
 	}
 
 	public static class TopHolder {
