@@ -371,7 +371,7 @@ public class HachetteApp extends Application {
         Tracker t = mTrackers.get(trackerId);
         // Runs on every call, not only when the tracker is created.
         t.enableExceptionReporting(true);
-        return mTrackers.get(trackerId);
+        return t;
     }
     
     // Send screen views
